@@ -1,0 +1,42 @@
+package cyrovio.dev.oglaszaczpolaczenia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+public class MachinaRejestrujacaPolaczenie extends BroadcastReceiver {
+	
+	Intent serwisOglaszajacyKtoDzwoni;
+	private String dzwoniacyNumer;
+	private IncomingCallDejta danePolaczeniaPrzychodzacego;
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)){
+				
+				this.dzwoniacyNumer = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+				this.danePolaczeniaPrzychodzacego = new IncomingCallDejta(dzwoniacyNumer, false);
+			    this.danePolaczeniaPrzychodzacego.dopasujKontaktDoNumeru(context, dzwoniacyNumer, danePolaczeniaPrzychodzacego);
+			    
+			    serwisOglaszajacyKtoDzwoni = new Intent(context, SerwisCoGadaKtoDzwoni.class);
+			    serwisOglaszajacyKtoDzwoni.putExtra("cxz",danePolaczeniaPrzychodzacego.getNazwaAutoraPolaczenia() );
+			    serwisOglaszajacyKtoDzwoni.putExtra("poi",danePolaczeniaPrzychodzacego.isCzyNumerJestWKontaktach());
+			   
+			    context.startService(serwisOglaszajacyKtoDzwoni);
+			  
+				
+				
+		}else if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE)
+				|| intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){
+			serwisOglaszajacyKtoDzwoni = new Intent(context,SerwisCoGadaKtoDzwoni.class);
+			context.stopService(serwisOglaszajacyKtoDzwoni);
+			
+		}
+	
+
+	}
+
+
+}
