@@ -204,27 +204,27 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		
 		wyniczekDopasowaniaJezyka = 0;
 		
-		// Any value not listed, including the stored default "def", falls to the default branch
-		// and uses the device locale.
+		// The codes are the ones the language list stores; any value not listed falls to the
+		// default branch and uses the device locale.
 		switch(jezykSpikera){
 		
-			case "default":
+			case "def":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.getDefault());
 				break;
 				
-			case "englishus":
+			case "engus":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("en","US"));
 				break;
 				
-			case "englishuk":
+			case "enguk":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.ENGLISH);
 				break;	
 				
-			case "german":
+			case "ger":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.GERMANY);
 				break;
 				
-			case "spanish":
+			case "spa":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("es","ES"));
 				break;
 				
@@ -232,19 +232,19 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("de_NL"));
 				break;
 			
-			case "portugal":
+			case "port":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("pt","PT"));
 				break;
 				
-			case "poland":
+			case "pol":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("pl","PL"));
 				break;
 			
-			case "france":
+			case "fra":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.FRANCE);
 				break;
 
-			case "italian":
+			case "ita":
 				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.ITALY);
 				break;
 				

@@ -340,6 +340,17 @@ public class MeniWyboru extends Activity implements View.OnClickListener
         startActivityForResult(intentSprawdzajacy, CZEK_KOD);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Voice data missing: the engine's installer is started.
+        if (requestCode == CZEK_KOD && resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS)
+        {
+            startActivity(new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA));
+        }
+    }
+
     void wczytajPreferenses()
     {
         preferencjeUzytkownika = PreferenceManager.getDefaultSharedPreferences(this);
