@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,12 @@ public class Telefon {
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
             shadowOf(ni).setConnectionStatus(polaczone);
         }
+    }
+
+    /** Starts the main screen on a phone that is online. */
+    public static MeniWyboru ekranGlowny() {
+        sieci(true);
+        return Robolectric.buildActivity(MeniWyboru.class).setup().get();
     }
 
     /** Starts the ad-server stand-in from stubs/ and sends the app's HTTP through it. */
