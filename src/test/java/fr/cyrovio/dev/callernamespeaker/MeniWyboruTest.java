@@ -42,17 +42,18 @@ public class MeniWyboruTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static int stanOdbiornika() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(
-                new ComponentName(RuntimeEnvironment.getApplication(), MachinaRejestrujacaPolaczenie.class));
-    }
-
     static String tekst(MeniWyboru ekran, int id) {
         return ((TextView) ekran.findViewById(id)).getText().toString();
     }
 
-    static int ikonaMowienia(MeniWyboru ekran) {
-        return shadowOf(ekran.findViewById(R.id.iBMowienieKtoDzwoni).getBackground()).getCreatedFromResId();
+    /** The talker's label, icon and receiver all show the same state. */
+    static void sprawdzGadacza(MeniWyboru ekran, boolean wlaczony) {
+        assertEquals(wlaczony ? "Talker: On" : "Talker: Off", tekst(ekran, R.id.tVMowienieKtoDzwoni));
+        assertEquals(wlaczony ? R.drawable.call_on_1 : R.drawable.call_off_1,
+                shadowOf(ekran.findViewById(R.id.iBMowienieKtoDzwoni).getBackground()).getCreatedFromResId());
+        assertEquals(wlaczony ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(
+                        new ComponentName(RuntimeEnvironment.getApplication(), MachinaRejestrujacaPolaczenie.class)));
     }
 
     @Test
@@ -62,16 +63,12 @@ public class MeniWyboruTest {
         assertEquals("Settings", tekst(ekran, R.id.tVPreferencjeOrazUstawienia));
         assertEquals("Quick Info", tekst(ekran, R.id.tVQuickInfo));
         assertEquals("Leave App", tekst(ekran, R.id.tVLeaveApp));
-        assertEquals("Talker: Off", tekst(ekran, R.id.tVMowienieKtoDzwoni));
-        assertEquals(R.drawable.call_off_1, ikonaMowienia(ekran));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, stanOdbiornika());
+        sprawdzGadacza(ekran, false);
         assertNull(ShadowDialog.getLatestDialog());
 
         PreferenceManager.getDefaultSharedPreferences(ekran).edit().putBoolean(Keys.KEY_CZY_SERWIS_DZIALA, true).commit();
         ekran = Telefon.ekranGlowny();
-        assertEquals("Talker: On", tekst(ekran, R.id.tVMowienieKtoDzwoni));
-        assertEquals(R.drawable.call_on_1, ikonaMowienia(ekran));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, stanOdbiornika());
+        sprawdzGadacza(ekran, true);
     }
 
     @Test
@@ -80,10 +77,8 @@ public class MeniWyboruTest {
         NotificationManager notyfikacje = (NotificationManager) ekran.getSystemService(NotificationManager.class);
 
         ekran.findViewById(R.id.iBMowienieKtoDzwoni).performClick();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, stanOdbiornika());
+        sprawdzGadacza(ekran, true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(ekran).getBoolean(Keys.KEY_CZY_SERWIS_DZIALA, false));
-        assertEquals("Talker: On", tekst(ekran, R.id.tVMowienieKtoDzwoni));
-        assertEquals(R.drawable.call_on_1, ikonaMowienia(ekran));
         assertEquals("Talker is On", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         Notification notyfikacja = shadowOf(notyfikacje).getNotification(ekran.notificationId);
         assertTrue((notyfikacja.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -91,10 +86,8 @@ public class MeniWyboruTest {
         assertEquals(MeniWyboru.class.getName(), poTapnieciu.getComponent().getClassName());
 
         ekran.findViewById(R.id.tVMowienieKtoDzwoni).performClick();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, stanOdbiornika());
+        sprawdzGadacza(ekran, false);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ekran).getBoolean(Keys.KEY_CZY_SERWIS_DZIALA, true));
-        assertEquals("Talker: Off", tekst(ekran, R.id.tVMowienieKtoDzwoni));
-        assertEquals(R.drawable.call_off_1, ikonaMowienia(ekran));
         assertEquals("Talker is Off", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(0, shadowOf(notyfikacje).size());
     }
@@ -105,7 +98,7 @@ public class MeniWyboruTest {
                 .putBoolean(Keys.KEY_CZY_ODPALIC_NOTYFIKACJE, false).putBoolean(Keys.KEY_CZY_POKAZYWAC_TOASTY, false).commit();
         MeniWyboru ekran = Telefon.ekranGlowny();
         ekran.findViewById(R.id.iBMowienieKtoDzwoni).performClick();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, stanOdbiornika());
+        sprawdzGadacza(ekran, true);
         assertEquals(0, shadowOf((NotificationManager) ekran.getSystemService(NotificationManager.class)).size());
         assertEquals(0, ShadowToast.shownToastCount());
     }
