@@ -66,7 +66,9 @@ public class OknoReklama extends Activity{
 				            });
 				            // przypisanie ustawień do czytnika
 				            xmlRider.setContentHandler(xmlPrzeparsowanyElemencik);
-				            xmlRider.parse(new InputSource(stronka.openStream()));
+				            try (InputStream strumienStronki = stronka.openStream()) {
+				            	xmlRider.parse(new InputSource(strumienStronki));
+				            }
 				            
 				            if(sprawdzCzyPaczkaNaTelefonie(xmlPrzeparsowanyElemencik.getPackagename(), context)!=true){	//jeżeli paczki na telefonie NIE MA (false) to pokaż reklamę. 
 				            																					//jeżeli paczka JEST (true) to nie pokazuj reklamy....
@@ -127,8 +129,8 @@ public class OknoReklama extends Activity{
 	}   
 	  
 	void wczytajIkonke(){ 	
-        try {
-        	Drawable wczytanaIkonka = Drawable.createFromStream((InputStream) new URL(xmlPrzeparsowanyElemencik.getBIcon()).getContent(), "src name");
+        try (InputStream strumienIkonki = (InputStream) new URL(xmlPrzeparsowanyElemencik.getBIcon()).getContent()) {
+        	Drawable wczytanaIkonka = Drawable.createFromStream(strumienIkonki, "src name");
         	obrazekPodIkonke = wczytanaIkonka; 
         } catch (Exception e) {
                 e.printStackTrace();

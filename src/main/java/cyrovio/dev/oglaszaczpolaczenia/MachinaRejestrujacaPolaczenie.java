@@ -17,6 +17,8 @@ public class MachinaRejestrujacaPolaczenie extends BroadcastReceiver {
 		if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)){
 				
 				this.dzwoniacyNumer = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+				// A withheld number comes without the extra and is announced as an unknown number.
+				if (dzwoniacyNumer == null) dzwoniacyNumer = "";
 				this.danePolaczeniaPrzychodzacego = new IncomingCallDejta(dzwoniacyNumer, false);
 			    this.danePolaczeniaPrzychodzacego.dopasujKontaktDoNumeru(context, dzwoniacyNumer, danePolaczeniaPrzychodzacego);
 			    

@@ -60,6 +60,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 	
 	int iloscOdbytychPrzemowien = 0;
 	int glosnoscSpikera = 0;
+	int glosnoscPrzedSpikerem;
 	
 	
 	@Override
@@ -72,7 +73,8 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		// from onInit, can use them.
 		wczytajUstawieniaZPreferencji();
 		sprawdzTrybDzwonka();
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process is killed: a restart would bring no intent and no call.
+		return START_NOT_STICKY;
 	}
 
 	String tekstPrzedPrzemowieniem;
@@ -90,6 +92,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		haszMapaDoPrzemowien = new HashMap<String, String>();
 		mojAudioMenadzer = 
 				(AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
+		glosnoscPrzedSpikerem = mojAudioMenadzer.getStreamVolume(AudioManager.STREAM_MUSIC);
 				super.onCreate();
 	}
 	
@@ -155,7 +158,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		else if(glosnoscSpikera == 0) glosnoscSpikera = 0;
 		 
 		// Applied on every start. The rounding above maps 10 to 12 and 1 to 3; values above 15 or
-		// below 0 pass unchanged.
+		// below 0 pass unchanged. onDestroy puts back the volume seen in onCreate.
 		mojAudioMenadzer.setStreamVolume(AudioManager.STREAM_MUSIC, glosnoscSpikera, 0);
 	}
 	
@@ -217,7 +220,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				break;
 				
 			case "enguk":
-				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.ENGLISH);
+				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.UK);
 				break;	
 				
 			case "ger":
@@ -229,7 +232,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				break;
 				
 			case "dutch":
-				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("de_NL"));
+				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("nl","NL"));
 				break;
 			
 			case "port":
@@ -472,7 +475,8 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				
 			}else if( czyGadacWlasnyTekstGdyNieznanyNumerDzwoni == false && czyNumerJestWKontaktach == false ){
 				
-				oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( "" , nazwaAutoraPolaczeniaPrzychodzacego, niemaPrzerwa );
+				if( czyGadacPrefiksy == false && czyGadacSufiksy == false ) oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( "" , nazwaAutoraPolaczeniaPrzychodzacego, niemaPrzerwa );
+				else oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( tekstPrzedPrzemowieniem , nazwaAutoraPolaczeniaPrzychodzacego, tekstPoPrzemowieniu );
 
 			}else if(czyGadacSufiksy == true && czyGadacPrefiksy == true ){
 				
@@ -514,5 +518,6 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		// Only vibrate and silent are restored; normal mode was never changed.
 		if( wJakimTrybieDzwonkaJestTelefon.equals("wibra") ) mojAudioMenadzer.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		else if( wJakimTrybieDzwonkaJestTelefon.equals("cichy") )mojAudioMenadzer.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		mojAudioMenadzer.setStreamVolume(AudioManager.STREAM_MUSIC, glosnoscPrzedSpikerem, 0);
 	}
 }

@@ -118,7 +118,7 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
         pasekRegulacjiPiczki.setMax((maxWartosc-minWartosc)/ krokPrzejscia);
         pasekRegulacjiPiczki.setProgress(krokPrzejscia);
         pasekRegulacjiSpidki.setMax((maxWartosc-minWartosc)/ krokPrzejscia);
-        pasekRegulacjiPiczki.setProgress(krokPrzejscia);
+        pasekRegulacjiSpidki.setProgress(krokPrzejscia);
         // (15 - 0) / 1 gives a volume maximum of 15.
         pasekRegulacjiDzwieku.setMax((maxVolume-minVolume)/krokPrzejsciaDzwiek);
         pasekRegulacjiDzwieku.setProgress(krokPrzejsciaDzwiek);

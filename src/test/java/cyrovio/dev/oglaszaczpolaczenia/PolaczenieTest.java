@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -97,6 +98,11 @@ public class PolaczenieTest {
         assertEquals("600-123-456 ", start.getStringExtra("cxz"));
         assertFalse(start.getBooleanExtra("poi", true));
 
+        zadzwon(TelephonyManager.EXTRA_STATE_RINGING, null);
+        start = shadowOf(aplikacja).getNextStartedService();
+        assertEquals("", start.getStringExtra("cxz"));
+        assertFalse(start.getBooleanExtra("poi", true));
+
         zadzwon(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(SerwisCoGadaKtoDzwoni.class.getName(), shadowOf(aplikacja).getNextStoppedService().getComponent().getClassName());
         zadzwon(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
@@ -124,6 +130,17 @@ public class PolaczenieTest {
 
         ustawienia.edit().putBoolean("kluczCzyTekstPrzedNazwaKontaktuWlaczony", false).commit();
         assertEquals(Arrays.asList("", "Jan Kowalski", "is calling"), powiedziane(oglos("Jan Kowalski", true)));
+    }
+
+    @Test
+    public void holenderskiGlosISerwisNieWznawianyBezPolaczenia() {
+        ustawienia.edit().putString("kluczJezykiDlaSpikerka", "dutch").commit();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("nl", "NL"));
+        ServiceController<SerwisCoGadaKtoDzwoni> serwis = oglos("Jan Kowalski", true);
+        assertEquals(new Locale("nl", "NL"), shadowOf(serwis.get().spikerCoUmieMowicKtoDzwoni).getCurrentLanguage());
+        assertEquals(Arrays.asList("", "Jan Kowalski", ""), powiedziane(serwis));
+
+        assertEquals(Service.START_NOT_STICKY, serwis.get().onStartCommand(new Intent().putExtra("cxz", "Jan Kowalski"), 0, 2));
     }
 
     @Test

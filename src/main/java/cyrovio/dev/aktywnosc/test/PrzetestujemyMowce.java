@@ -252,7 +252,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("ger")) {
             textToSpeech.setLanguage(Locale.GERMANY);
         } else if (selectedLanguageCode.equals("enguk")) {
-            textToSpeech.setLanguage(Locale.ENGLISH);
+            textToSpeech.setLanguage(Locale.UK);
         } else if (selectedLanguageCode.equals("engus")) {
             Locale loc = new Locale("en", "US");
             textToSpeech.setLanguage(loc);
@@ -264,7 +264,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("ita")) {
             textToSpeech.setLanguage(Locale.ITALY);
         } else if (selectedLanguageCode.equals("dutch")) {
-            textToSpeech.setLanguage(new Locale("de_NL"));
+            textToSpeech.setLanguage(new Locale("nl", "NL"));
         } else if (selectedLanguageCode.equals("port")) {
             textToSpeech.setLanguage(new Locale("pt", "PT"));
         } else if (selectedLanguageCode.equals("pol")) {
@@ -288,7 +288,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("ger")) {
             result = textToSpeech.setLanguage(Locale.GERMANY);
         } else if (selectedLanguageCode.equals("enguk")) {
-            result = textToSpeech.setLanguage(Locale.ENGLISH);
+            result = textToSpeech.setLanguage(Locale.UK);
         } else if (selectedLanguageCode.equals("engus")) {
             Locale loc = new Locale("en", "US");
             result = textToSpeech.setLanguage(loc);
@@ -300,7 +300,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("ita")) {
             result = textToSpeech.setLanguage(Locale.ITALY);
         } else if (selectedLanguageCode.equals("dutch")) {
-            result = textToSpeech.setLanguage(new Locale("de_NL"));
+            result = textToSpeech.setLanguage(new Locale("nl", "NL"));
         } else if (selectedLanguageCode.equals("port")) {
             result = textToSpeech.setLanguage(new Locale("pt", "PT"));
         } else if (selectedLanguageCode.equals("pol")) {
@@ -364,6 +364,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

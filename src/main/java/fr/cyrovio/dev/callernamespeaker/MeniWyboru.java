@@ -351,6 +351,13 @@ public class MeniWyboru extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
     void wczytajPreferenses()
     {
         preferencjeUzytkownika = PreferenceManager.getDefaultSharedPreferences(this);

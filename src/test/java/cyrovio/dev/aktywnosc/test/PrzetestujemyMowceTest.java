@@ -87,11 +87,12 @@ public class PrzetestujemyMowceTest {
         cien.clickMenuItem(R.id.action_settings);
         ShadowActivity.IntentForResult ustawieniaIntent = cien.getNextStartedActivityForResult();
         assertEquals(CukierkoweUstawienia.class.getName(), ustawieniaIntent.intent.getComponent().getClassName());
-        ustawienia.edit().putInt("kluczPiczDlaSpikerka", 18).commit();
+        ustawienia.edit().putInt("kluczPiczDlaSpikerka", 18).putString("kluczJezykiDlaSpikerka", "dutch").commit();
         cien.receiveResult(ustawieniaIntent.intent, Activity.RESULT_OK, new Intent());
 
         shadowOf(test.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         test.findViewById(R.id.btnTestujSpikera).performClick();
         assertEquals(800, parametr(test.textToSpeech, "pitch"));
+        assertEquals(new Locale("nl", "NL"), shadowOf(test.textToSpeech).getCurrentLanguage());
     }
 }
