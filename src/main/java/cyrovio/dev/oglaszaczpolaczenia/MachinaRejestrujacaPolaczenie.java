@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import fr.cyrovio.dev.callernamespeaker.Keys;
+
 public class MachinaRejestrujacaPolaczenie extends BroadcastReceiver {
 	
 	Intent serwisOglaszajacyKtoDzwoni;
@@ -23,8 +25,8 @@ public class MachinaRejestrujacaPolaczenie extends BroadcastReceiver {
 			    this.danePolaczeniaPrzychodzacego.dopasujKontaktDoNumeru(context, dzwoniacyNumer, danePolaczeniaPrzychodzacego);
 			    
 			    serwisOglaszajacyKtoDzwoni = new Intent(context, SerwisCoGadaKtoDzwoni.class);
-			    serwisOglaszajacyKtoDzwoni.putExtra("cxz",danePolaczeniaPrzychodzacego.getNazwaAutoraPolaczenia() );
-			    serwisOglaszajacyKtoDzwoni.putExtra("poi",danePolaczeniaPrzychodzacego.isCzyNumerJestWKontaktach());
+			    serwisOglaszajacyKtoDzwoni.putExtra(Keys.KLUCZ_NAZWA_KONTAKTU,danePolaczeniaPrzychodzacego.getNazwaAutoraPolaczenia() );
+			    serwisOglaszajacyKtoDzwoni.putExtra(Keys.KLUCZ_NUMER_W_KONTAKTACH,danePolaczeniaPrzychodzacego.isCzyNumerJestWKontaktach());
 			   
 			    context.startService(serwisOglaszajacyKtoDzwoni);
 			  

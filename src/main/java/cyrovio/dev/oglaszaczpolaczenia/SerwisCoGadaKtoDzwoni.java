@@ -12,6 +12,8 @@ import android.speech.tts.TextToSpeech;
 import java.util.HashMap;
 import java.util.Locale;
 
+import fr.cyrovio.dev.callernamespeaker.Keys;
+
 public class SerwisCoGadaKtoDzwoni extends Service implements
 
 TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
@@ -65,10 +67,10 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The intent must carry extras: "cxz" is the text announced as the caller and "poi" says
-		// whether the number is a saved contact.
-		nazwaAutoraPolaczeniaPrzychodzacego = intent.getExtras().getString("cxz");
-		czyNumerJestWKontaktach = intent.getExtras().getBoolean("poi");
+		// The intent must carry both extras: the text announced as the caller and whether
+		// the number is a saved contact.
+		nazwaAutoraPolaczeniaPrzychodzacego = intent.getExtras().getString(Keys.KLUCZ_NAZWA_KONTAKTU);
+		czyNumerJestWKontaktach = intent.getExtras().getBoolean(Keys.KLUCZ_NUMER_W_KONTAKTACH);
 		// Preferences and ringer mode are read here so that operacjeDotyczaceMowienia, started
 		// from onInit, can use them.
 		wczytajUstawieniaZPreferencji();
@@ -118,36 +120,36 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 	protected void wczytajUstawieniaZPreferencji(){
 		preferencjeUzytkownika = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		jezykSpikera = preferencjeUzytkownika.getString("kluczJezykiDlaSpikerka", "def");
+		jezykSpikera = preferencjeUzytkownika.getString(Keys.KEY_JEZYKI_DLA_SPIKERA, "def");
 		
-		czyGadacGdyTrybNormalny = preferencjeUzytkownika.getBoolean( "kluczTrybNormalny", true );
-		czyGadacGdyTrybCichy = preferencjeUzytkownika.getBoolean( "kluczTrybSilent", true );
-		czyGadacGdyTrybWibracje = preferencjeUzytkownika.getBoolean( "kluczTrybVibrate", true ); 
+		czyGadacGdyTrybNormalny = preferencjeUzytkownika.getBoolean( Keys.KEY_OGLASZANIE_W_TRYBIE_NORMALNYM, true );
+		czyGadacGdyTrybCichy = preferencjeUzytkownika.getBoolean( Keys.KEY_OGLASZANIE_W_TRYBIE_CICHYM, true );
+		czyGadacGdyTrybWibracje = preferencjeUzytkownika.getBoolean( Keys.KEY_OGLASZANIE_W_TRYBIE_WIBRACJE, true ); 
 		
-		czyPrzerwaPrzedGadaniem = preferencjeUzytkownika.getBoolean("kluczCzyPrzerwaPrzedMowieniemKtoDzwoni", false);
+		czyPrzerwaPrzedGadaniem = preferencjeUzytkownika.getBoolean(Keys.KEY_PRZERWA_PRZED_PRZEMOWIENIEM, false);
 		// These settings are stored as strings and parsed, so a non-numeric value throws
 		// NumberFormatException. Defaults are a 100 ms delay, a 545 ms gap and one announcement.
-		przerwaPrzedMowieniem = Integer.parseInt(preferencjeUzytkownika.getString("kluczDlugoscPrzerwyPrzedMowieniemKtoDzwoni", "100"));
+		przerwaPrzedMowieniem = Integer.parseInt(preferencjeUzytkownika.getString(Keys.KEY_DLUGOSC_PRZERWY_PRZED_MOWIENIEM, "100"));
 		
-		czyGadacGdyNumerNieznany = preferencjeUzytkownika.getBoolean("kluczMowKtoDzwoniJakNumerNieznany", true);
-		czyGadacWlasnyTekstGdyNieznanyNumerDzwoni = preferencjeUzytkownika.getBoolean("kluczMowKtoDzwoniJakNumerNieznanyCzyWlasnyTekst", false);
-		gadkaPrzedNieznanymNumerem = preferencjeUzytkownika.getString("kluczMowKtoDzwoniJakNumerNieznanyWlasnyTekst", "");
+		czyGadacGdyNumerNieznany = preferencjeUzytkownika.getBoolean(Keys.KEY_OGLASZANIE_GDY_KONTAKT_JEST_NIEZNANY, true);
+		czyGadacWlasnyTekstGdyNieznanyNumerDzwoni = preferencjeUzytkownika.getBoolean(Keys.KEY_CZY_WLASNY_TEKST_GDY_NUMER_NIE_ZNANY, false);
+		gadkaPrzedNieznanymNumerem = preferencjeUzytkownika.getString(Keys.KEY_WLASNY_TEKST_GDY_NUMER_NIE_ZNANY, "");
 		
-		czyPowtarzacOgloszenia = preferencjeUzytkownika.getBoolean("kluczPowtarzanieOgloszenia", false);
-		iloscPowtorzenPrzemowienia = Integer.parseInt(preferencjeUzytkownika.getString("kluczIloscPowtorzen", "1"));
+		czyPowtarzacOgloszenia = preferencjeUzytkownika.getBoolean(Keys.KEY_POWTARZANIE_OGLOSZENIA, false);
+		iloscPowtorzenPrzemowienia = Integer.parseInt(preferencjeUzytkownika.getString(Keys.KEY_ILOSC_POWTORZEN_OGLOSZENIA, "1"));
 		
-		czyGadacSufiksy = preferencjeUzytkownika.getBoolean("kluczCzyTekstPoNazwieKontaktuWlaczony", false);
-		czyGadacPrefiksy = preferencjeUzytkownika.getBoolean("kluczCzyTekstPrzedNazwaKontaktuWlaczony", false);
+		czyGadacSufiksy = preferencjeUzytkownika.getBoolean(Keys.KEY_CZY_WLASNY_TEKST_PO_OGLOSZENIU, false);
+		czyGadacPrefiksy = preferencjeUzytkownika.getBoolean(Keys.KEY_CZY_WLASNY_TEKST_PRZED_OGLOSZENIEM, false);
 		
-		tekstPoPrzemowieniu = preferencjeUzytkownika.getString("kluczTekstPoNazwieKontaktu", "");
-		tekstPrzedPrzemowieniem =  preferencjeUzytkownika.getString("kluczTekstPrzedNazwaKontaktu", "");
+		tekstPoPrzemowieniu = preferencjeUzytkownika.getString(Keys.KEY_WLASNY_TEKST_PO_OGLOSZENIU, "");
+		tekstPrzedPrzemowieniem =  preferencjeUzytkownika.getString(Keys.KEY_WLASNY_TEKST_PRZED_OGLOSZENIEM, "");
 		
-		przerwaMiedzyPrzemowieniami = Integer.parseInt(preferencjeUzytkownika.getString("kluczPrzerwaMiedzyPowtorzeniami", "545"));
+		przerwaMiedzyPrzemowieniami = Integer.parseInt(preferencjeUzytkownika.getString(Keys.KEY_PRZERWA_MIEDZY_OGLOSZENIAMI, "545"));
 		
-		piczSpikera = preferencjeUzytkownika.getInt("kluczPiczDlaSpikerka", 1);
-		spidSpikera = preferencjeUzytkownika.getInt("kluczSpeedDlaSpikerka", 1);
+		piczSpikera = preferencjeUzytkownika.getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 1);
+		spidSpikera = preferencjeUzytkownika.getInt(Keys.KEY_SPEED_DLA_SPIKERA, 1);
 		
-		glosnoscSpikera = preferencjeUzytkownika.getInt("kluczGlosnoscDlaSpikerka", 15);
+		glosnoscSpikera = preferencjeUzytkownika.getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
 		
 		//zaokraglenie glosnosci w gore do wielokrotnosci 3
 		 if(glosnoscSpikera > 12 && glosnoscSpikera <=15) glosnoscSpikera = 15;

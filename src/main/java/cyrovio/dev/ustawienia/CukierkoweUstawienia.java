@@ -6,6 +6,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
+import fr.cyrovio.dev.callernamespeaker.Keys;
 import fr.cyrovio.dev.callernamespeaker.R;
 
 /**
@@ -39,18 +40,18 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
         inicjalizujPaski();
 
         //sprawdź wartość wyrażaną przez paski preferencji od razu po ich utworzeniu:
-        int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczPiczDlaSpikerka", 11);
+        int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 11);
         // Stored pitch runs from 0 to the bar maximum and is shown shifted by 10: stored 0 shows
         // -10, stored 20 shows 10, and the default 11 shows 1.
         int koncowaWartoscPiczki = zasiegPiczki - 10;
         // The "$1" placeholder in the summary string is replaced literally with the number.
         pasekRegulacjiPiczki.setSummary(getString(R.string.preferencje_pitch_podsumowanko).replace("$1", ("" + koncowaWartoscPiczki)));
         //sprawdź wartość wyrażaną przez paski preferencji od razu po ich utworzeniu>>>>
-        int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczSpeedDlaSpikerka", 11);
+        int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_SPEED_DLA_SPIKERA, 11);
         int koncowaWartoscSpidki = zasiegSpidki - 10;
         pasekRegulacjiSpidki.setSummary(getString(R.string.preferencje_speed_podsumowanko).replace("$1", ("" + koncowaWartoscSpidki)));
         //sprawdź wartość wyrażaną przez paski preferencji od razu po ich utworzeniu>>>>
-        int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczGlosnoscDlaSpikerka", 15);
+        int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
         // Volume is shown unshifted; the default 15 equals maxVolume, the top of the bar.
         int koncowaWartoscDzwieku = zasiegDzwieku - 0;
         pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", ("" + koncowaWartoscDzwieku)));
@@ -92,23 +93,23 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
     private void inicjalizujPaski() {
         // Each key must name a preference of the cast type in the preferences XML, or the cast
         // throws.
-        pasekRegulacjiPiczki = (PasekRegulacjiDoPreferensow)findPreference("kluczPiczDlaSpikerka");
+        pasekRegulacjiPiczki = (PasekRegulacjiDoPreferensow)findPreference(Keys.KEY_PITCZ_DLA_SPIKERA);
         this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        pasekRegulacjiSpidki = (PasekRegulacjiDoPreferensow)findPreference("kluczSpeedDlaSpikerka");
+        pasekRegulacjiSpidki = (PasekRegulacjiDoPreferensow)findPreference(Keys.KEY_SPEED_DLA_SPIKERA);
         this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        pasekRegulacjiDzwieku = (PasekRegulacjiDoGlosnosci)findPreference("kluczGlosnoscDlaSpikerka");
+        pasekRegulacjiDzwieku = (PasekRegulacjiDoGlosnosci)findPreference(Keys.KEY_GLOSNOSC_DLA_SPIKERA);
         this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczSpeedDlaSpikerka", 11);
+        int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_SPEED_DLA_SPIKERA, 11);
         int wartoscSpidki = zasiegSpidki - 10;
         pasekRegulacjiSpidki.setSummary(getString(R.string.preferencje_speed_podsumowanko).replace("$1", "" + wartoscSpidki));
-        int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczPiczDlaSpikerka", 11);
+        int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 11);
         int wartoscPiczki = zasiegPiczki - 10;
         pasekRegulacjiPiczki.setSummary(getString(R.string.preferencje_pitch_podsumowanko).replace("$1", "" + wartoscPiczki));
-        int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt("kluczGlosnoscDlaSpikerka", 15);
+        int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
         int wartoscDzwieku = zasiegDzwieku;
         pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", "" + wartoscDzwieku));
     }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import fr.cyrovio.dev.callernamespeaker.Keys;
 import fr.cyrovio.dev.callernamespeaker.R;
 
 import java.util.Locale;
@@ -217,12 +218,12 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         //wskazujemy głowny plik ,z którego do czytowania plików z SharedPreferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults apply when a key has never been saved: volume 15, language "def".
-        volumeLevel = preferences.getInt("kluczGlosnoscDlaSpikerka", 15);
-        selectedLanguageCode = preferences.getString("kluczJezykiDlaSpikerka", "def");
+        volumeLevel = preferences.getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
+        selectedLanguageCode = preferences.getString(Keys.KEY_JEZYKI_DLA_SPIKERA, "def");
         // Stored values are offset by 10. The default 11 gives pitch 1 and the default 12 gives
         // speed 2. A stored value of 10 gives 0.
-        pitch = preferences.getInt("kluczPiczDlaSpikerka", 11) - 10;
-        speechRate = preferences.getInt("kluczSpeedDlaSpikerka", 12) - 10;
+        pitch = preferences.getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 11) - 10;
+        speechRate = preferences.getInt(Keys.KEY_SPEED_DLA_SPIKERA, 12) - 10;
         Log.i(TAG, pitch + " " + speechRate);
     }
 
