@@ -55,7 +55,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 	/**
 	 * Empty string passed where no before- or after-text should be spoken.
 	 */
-	String niemaPrzerwa = "";
+	String pustyTekst = "";
 	int piczSpikera;
 	int spidSpikera;
 	int wyniczekDopasowaniaJezyka;
@@ -197,11 +197,11 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 		haszMapaDoPrzemowien.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
 		haszMapaDoPrzemowien.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "SOME MESSAGE");
 
-	    if(iloscOdbytychPrzemowien == 0) gadajRazemZPrzerwami( niemaPrzerwa, teksciorekDoOglaszania, niemaPrzerwa);
+	    if(iloscOdbytychPrzemowien == 0) gadajRazemZPrzerwami( pustyTekst, teksciorekDoOglaszania, pustyTekst);
 		
 	    if( czyPowtarzacOgloszenia && czySpikerZakonczylGadke == true ){
 	    	
-	    	gadajRazemZPrzerwami( niemaPrzerwa, teksciorekDoOglaszania, niemaPrzerwa);
+	    	gadajRazemZPrzerwami( pustyTekst, teksciorekDoOglaszania, pustyTekst);
 	    }
 	}
 	
@@ -336,7 +336,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 			if( czyGadacWlasnyTekstGdyNieznanyNumerDzwoni == true ){	
 				// A custom text for unknown numbers replaces the usual prefix and suffix; nothing
 				// is spoken after the number.
-				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie(gadkaPrzedNieznanymNumerem, nazwaAutoraPolaczeniaPrzychodzacego,  niemaPrzerwa);
+				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie(gadkaPrzedNieznanymNumerem, nazwaAutoraPolaczeniaPrzychodzacego,  pustyTekst);
 					
 			}else if( czyGadacPrefiksy == false && czyGadacSufiksy == false  ){
 				oglaszajWszemIWobecTekst();
@@ -351,9 +351,9 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie(tekstPrzedPrzemowieniem, nazwaAutoraPolaczeniaPrzychodzacego,  tekstPoPrzemowieniu);
 				
 			}else if(czyGadacPrefiksy == true && czyGadacSufiksy == false ){
-				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie(tekstPrzedPrzemowieniem, nazwaAutoraPolaczeniaPrzychodzacego,  niemaPrzerwa);
+				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie(tekstPrzedPrzemowieniem, nazwaAutoraPolaczeniaPrzychodzacego,  pustyTekst);
 			}else if( czyGadacPrefiksy == false && czyGadacSufiksy == true ){
-				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie( niemaPrzerwa, nazwaAutoraPolaczeniaPrzychodzacego,  tekstPoPrzemowieniu);
+				krzyczGlosnoKtoDzwoniOglaszajacTekstNaStarcie( pustyTekst, nazwaAutoraPolaczeniaPrzychodzacego,  tekstPoPrzemowieniu);
 			}else{
 				oglaszajWszemIWobecTekst();
 			}
@@ -473,11 +473,11 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 			// speaks the texts chosen for this caller.
 			if(czyGadacWlasnyTekstGdyNieznanyNumerDzwoni == true && czyNumerJestWKontaktach == false ){	
 				
-				oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( gadkaPrzedNieznanymNumerem , nazwaAutoraPolaczeniaPrzychodzacego, niemaPrzerwa );
+				oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( gadkaPrzedNieznanymNumerem , nazwaAutoraPolaczeniaPrzychodzacego, pustyTekst );
 				
 			}else if( czyGadacWlasnyTekstGdyNieznanyNumerDzwoni == false && czyNumerJestWKontaktach == false ){
 				
-				if( czyGadacPrefiksy == false && czyGadacSufiksy == false ) oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( "" , nazwaAutoraPolaczeniaPrzychodzacego, niemaPrzerwa );
+				if( czyGadacPrefiksy == false && czyGadacSufiksy == false ) oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( "" , nazwaAutoraPolaczeniaPrzychodzacego, pustyTekst );
 				else oglaszajKtoDzwoniRazemZeWszystkimiDodatkami( tekstPrzedPrzemowieniem , nazwaAutoraPolaczeniaPrzychodzacego, tekstPoPrzemowieniu );
 
 			}else if(czyGadacSufiksy == true && czyGadacPrefiksy == true ){
@@ -487,7 +487,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 			}
 			else if( czyGadacSufiksy == false && czyGadacPrefiksy == true ){
 				
-				oglaszajKtoDzwoniRazemZeWszystkimiDodatkami(tekstPrzedPrzemowieniem, nazwaAutoraPolaczeniaPrzychodzacego, niemaPrzerwa);
+				oglaszajKtoDzwoniRazemZeWszystkimiDodatkami(tekstPrzedPrzemowieniem, nazwaAutoraPolaczeniaPrzychodzacego, pustyTekst);
 				
 			}	
 			else if(czyGadacSufiksy == true && czyGadacPrefiksy == false){
