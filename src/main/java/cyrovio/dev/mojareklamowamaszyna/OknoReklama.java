@@ -28,7 +28,7 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class OknoReklama extends Activity{
 	private Thread watekReklama;
 	MojParserek xmlPrzeparsowanyElemencik= new MojParserek();
@@ -50,8 +50,7 @@ public class OknoReklama extends Activity{
 				        	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				        	    StrictMode.setThreadPolicy(policy);
 				        	  }
-				            URL stronka;				 
-				           	stronka = new URL(mojLinkDoSerwera);
+				            URL stronka = new URL(mojLinkDoSerwera);
 				            // pobranie fabryki dla parsera
 				            SAXParserFactory saxParserF = SAXParserFactory.newInstance();
 				            // utworzenie parsera
@@ -130,8 +129,7 @@ public class OknoReklama extends Activity{
 	  
 	void wczytajIkonke(){ 	
         try (InputStream strumienIkonki = (InputStream) new URL(xmlPrzeparsowanyElemencik.getBIcon()).getContent()) {
-        	Drawable wczytanaIkonka = Drawable.createFromStream(strumienIkonki, "src name");
-        	obrazekPodIkonke = wczytanaIkonka; 
+        	obrazekPodIkonke = Drawable.createFromStream(strumienIkonki, "src name");
         } catch (Exception e) {
                 e.printStackTrace();
         }

@@ -85,9 +85,7 @@ public class IncomingCallDejta {
 	
 	public String transformujNumerNaOdpowiedniDlaSpikeraFormat(String numberBeforeFormat){
 		
-		List<String> zwroconyTekst;
-		new ArrayList<String>();
-		zwroconyTekst = podzielStringaNaRowneCzesci(numberBeforeFormat, STRING_CHOP_SIZE);
+		List<String> zwroconyTekst = podzielStringaNaRowneCzesci(numberBeforeFormat, STRING_CHOP_SIZE);
 		StringBuilder stringResult = new StringBuilder();
 		String mojNowySwiezutkiString;
 

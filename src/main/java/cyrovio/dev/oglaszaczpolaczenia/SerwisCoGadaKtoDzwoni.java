@@ -218,7 +218,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 				break;
 				
 			case "engus":
-				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(new Locale("en","US"));
+				wyniczekDopasowaniaJezyka = spikerCoUmieMowicKtoDzwoni.setLanguage(Locale.US);
 				break;
 				
 			case "enguk":

@@ -143,9 +143,7 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
 
     void pickRandomButtonColor() {
         Random rnd = new Random();
-        // This gives an index from 0 to 5, matching the six entries in colors. If the array is
-        // resized, change this bound to match.
-        int randomNumber = rnd.nextInt((5 - 0) + 1) + 0;
+        int randomNumber = rnd.nextInt(colors.length);
         String color = colors[randomNumber];
         descriptionView.setBackgroundColor(Color.parseColor(color));
     }
@@ -255,11 +253,9 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("enguk")) {
             textToSpeech.setLanguage(Locale.UK);
         } else if (selectedLanguageCode.equals("engus")) {
-            Locale loc = new Locale("en", "US");
-            textToSpeech.setLanguage(loc);
+            textToSpeech.setLanguage(Locale.US);
         } else if (selectedLanguageCode.equals("spa")) {
-            Locale loc = new Locale("es", "ES");
-            textToSpeech.setLanguage(loc);
+            textToSpeech.setLanguage(new Locale("es", "ES"));
         } else if (selectedLanguageCode.equals("fra")) {
             textToSpeech.setLanguage(Locale.FRANCE);
         } else if (selectedLanguageCode.equals("ita")) {
@@ -291,11 +287,9 @@ public class PrzetestujemyMowce extends Activity implements View.OnClickListener
         } else if (selectedLanguageCode.equals("enguk")) {
             result = textToSpeech.setLanguage(Locale.UK);
         } else if (selectedLanguageCode.equals("engus")) {
-            Locale loc = new Locale("en", "US");
-            result = textToSpeech.setLanguage(loc);
+            result = textToSpeech.setLanguage(Locale.US);
         } else if (selectedLanguageCode.equals("spa")) {
-            Locale loc = new Locale("es", "ES");
-            result = textToSpeech.setLanguage(loc);
+            result = textToSpeech.setLanguage(new Locale("es", "ES"));
         } else if (selectedLanguageCode.equals("fra")) {
             result = textToSpeech.setLanguage(Locale.FRANCE);
         } else if (selectedLanguageCode.equals("ita")) {
