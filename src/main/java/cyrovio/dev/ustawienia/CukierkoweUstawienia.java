@@ -21,8 +21,8 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
     int krokPrzejscia = 1;
     int maxWartosc = 10;
     /**
-     * The -10 subtracted from stored pitch and speed in the summaries matches -minWartosc, so
-     * changing this range means changing that offset too.
+     * Added to stored pitch and speed in the summaries, so stored 0 shows as the bottom of this
+     * range.
      */
     int minWartosc = -10;
     //dla paska do regulacji głośności jest poniżej opisane:
@@ -43,18 +43,17 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
         int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 11);
         // Stored pitch runs from 0 to the bar maximum and is shown shifted by 10: stored 0 shows
         // -10, stored 20 shows 10, and the default 11 shows 1.
-        int koncowaWartoscPiczki = zasiegPiczki - 10;
+        int koncowaWartoscPiczki = zasiegPiczki + minWartosc;
         // The "$1" placeholder in the summary string is replaced literally with the number.
         pasekRegulacjiPiczki.setSummary(getString(R.string.preferencje_pitch_podsumowanko).replace("$1", ("" + koncowaWartoscPiczki)));
         //sprawdź wartość wyrażaną przez paski preferencji od razu po ich utworzeniu>>>>
         int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_SPEED_DLA_SPIKERA, 11);
-        int koncowaWartoscSpidki = zasiegSpidki - 10;
+        int koncowaWartoscSpidki = zasiegSpidki + minWartosc;
         pasekRegulacjiSpidki.setSummary(getString(R.string.preferencje_speed_podsumowanko).replace("$1", ("" + koncowaWartoscSpidki)));
         //sprawdź wartość wyrażaną przez paski preferencji od razu po ich utworzeniu>>>>
         int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
         // Volume is shown unshifted; the default 15 equals maxVolume, the top of the bar.
-        int koncowaWartoscDzwieku = zasiegDzwieku - 0;
-        pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", ("" + koncowaWartoscDzwieku)));
+        pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", ("" + zasiegDzwieku)));
         ustawProgresBaryNaPoczatku();
         ustawPasekRegulacjiSpidki();
         pasekRegulacjiPiczki.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -104,14 +103,13 @@ public class CukierkoweUstawienia extends PreferenceActivity implements SharedPr
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         int zasiegSpidki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_SPEED_DLA_SPIKERA, 11);
-        int wartoscSpidki = zasiegSpidki - 10;
+        int wartoscSpidki = zasiegSpidki + minWartosc;
         pasekRegulacjiSpidki.setSummary(getString(R.string.preferencje_speed_podsumowanko).replace("$1", "" + wartoscSpidki));
         int zasiegPiczki = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_PITCZ_DLA_SPIKERA, 11);
-        int wartoscPiczki = zasiegPiczki - 10;
+        int wartoscPiczki = zasiegPiczki + minWartosc;
         pasekRegulacjiPiczki.setSummary(getString(R.string.preferencje_pitch_podsumowanko).replace("$1", "" + wartoscPiczki));
         int zasiegDzwieku = PreferenceManager.getDefaultSharedPreferences(this).getInt(Keys.KEY_GLOSNOSC_DLA_SPIKERA, 15);
-        int wartoscDzwieku = zasiegDzwieku;
-        pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", "" + wartoscDzwieku));
+        pasekRegulacjiDzwieku.setSummary(getString(R.string.preferencje_volume_podsumowanko).replace("$1", "" + zasiegDzwieku));
     }
 
     void ustawProgresBaryNaPoczatku(){
